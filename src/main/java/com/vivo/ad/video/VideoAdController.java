@@ -33,7 +33,8 @@ import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.JumpUtil;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ThirdReportUtil;
-import com.vivo.mobilead.util.VADLog;
+
+import vivo.util.VLog;
 
 /**
  * Drives one video ad inside an Activity. It attaches a MediaPlayer view to the window's decor
@@ -139,7 +140,7 @@ public class VideoAdController implements MediaPlayer.VideoPlayerListener {
      */
     @Override
     public void onStart(int currentPosition) {
-        VADLog.e(TAG, "onStart:::" + currentPosition);
+        VLog.e(TAG, "onStart:::" + currentPosition);
         if (videoListener != null) {
             videoListener.onVideoStart();
         }
@@ -192,7 +193,7 @@ public class VideoAdController implements MediaPlayer.VideoPlayerListener {
 
     @Override
     public void onClose(int currentPosition) {
-        VADLog.d(TAG, "onClose");
+        VLog.d(TAG, "onClose");
         // The same play report as on completion, but with 0 to mark a close before the natural
         // end.
         ReportUtil.reportVideoPlay(adItemData, currentPosition, -1, 0, requestId, sourceAppend);
@@ -344,7 +345,7 @@ public class VideoAdController implements MediaPlayer.VideoPlayerListener {
      */
     @Override
     public void onCloseWhenFinish() {
-        VADLog.d(TAG, "onCloseWhenFinish");
+        VLog.d(TAG, "onCloseWhenFinish");
         if (videoListener != null) {
             videoListener.onVideoCloseAfterComplete();
         }
@@ -374,7 +375,7 @@ public class VideoAdController implements MediaPlayer.VideoPlayerListener {
      */
     @Override
     public void onErrorClickClose() {
-        VADLog.d(TAG, "onErrorClickClose");
+        VLog.d(TAG, "onErrorClickClose");
         release();
     }
 
@@ -499,7 +500,7 @@ public class VideoAdController implements MediaPlayer.VideoPlayerListener {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                VADLog.d(TAG, "onViewDetachedFromWindow");
+                VLog.d(TAG, "onViewDetachedFromWindow");
                 viewAttaching = false;
             }
         });
@@ -643,7 +644,7 @@ public class VideoAdController implements MediaPlayer.VideoPlayerListener {
      */
     private void showGoWhereDialog() {
         if (adItemData == null) {
-            VADLog.d(TAG, "openPopWindowClick mAdItemData is null");
+            VLog.d(TAG, "openPopWindowClick mAdItemData is null");
             return;
         }
         // Sets adAction by the same rules as getButtonText, but checks isAppAd instead of the ad

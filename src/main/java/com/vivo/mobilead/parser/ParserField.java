@@ -1,0 +1,8 @@
+package com.vivo.mobilead.parser;
+
+public class ParserField {
+
+    public static class MediaSource {
+        public static final int VIVO = 1;
+    }
+}
