@@ -183,4 +183,39 @@ public class RewardVideoAdTest {
         VLog.i("Net", "hello");
         assertEquals("hello", ShadowLog.getLogsForTag("_V_Net").get(0).msg);
     }
+
+    // showing and playing
+
+    @Test
+    public void videoPlaysToTheEndAndIsReported() {
+        show("reward-app");
+        play(5000);
+        assertEquals(List.of("onAdLoad", "onVideoStart", "onVideoCompletion"), events);
+        await(() -> count("/monitor/end") == 1);
+        assertEquals(1, count("event=start"));
+        assertEquals(1, count("event=show"));
+        assertEquals(1, count("event=play&id=ad-app-1&reqId=" + beans.get(0).getReqId() + "&time=5000&code=-1&finished=1"));
+        assertEquals(1, count("/monitor/start"));
+        assertEquals(1, count("/monitor/show"));
+    }
+
+    @Test
+    public void closeBeforeTheEndClosesTheAd() {
+        show("reward-app");
+        play(1000);
+        int position = players.get(0).getCurrentPosition();
+        find("关闭").performClick();
+        assertEquals("onVideoClose " + position, events.get(events.size() - 1));
+        assertTrue(shown.get().isFinishing());
+    }
+
+    @Test
+    public void errorAfterTheStartIsHeard() {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(5000, 0);
+        info.scheduleErrorAtOffset(1000, 1, 0);
+        media(info);
+        show("reward-web");
+        play(2000);
+        assertEquals("onVideoError 视频播放卡顿", events.get(events.size() - 1));
+    }
 }
