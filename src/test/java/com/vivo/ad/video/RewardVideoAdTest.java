@@ -218,4 +218,50 @@ public class RewardVideoAdTest {
         play(2000);
         assertEquals("onVideoError 视频播放卡顿", events.get(events.size() - 1));
     }
+
+    // clicks and end pages
+
+    @Test
+    public void bottomButtonLaunchesTheInstalledAppAndClicksAreReported() {
+        ComponentName main = new ComponentName("com.example.starfleet", "com.example.starfleet.Main");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
+        show("reward-app");
+        find("立即打开").performClick();
+        assertEquals(main, started().getComponent());
+        find("立即打开").performClick();
+        await(() -> count("event=click") == 2);
+        assertEquals(1, count("/monitor/click?down=-999,-999&up=-999,-999&req=" + beans.get(0).getReqId()));
+    }
+
+    @Test
+    public void completedAppAdShowsTheEndCard() {
+        show("reward-app");
+        assertNull(find("评分 4.5  120万次下载"));
+        play(5000);
+        assertNotNull(find("评分 4.5  120万次下载"));
+        assertNotNull(find("点击安装"));
+    }
+
+    @Test
+    public void webAdWithoutPreviewOpensItsLandingPageOnCompletion() {
+        show("reward-web");
+        play(5000);
+        Intent intent = started();
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(server.url() + "/landing/spring", intent.getStringExtra(WebActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void renderHtmlEndPageClosesTheAdOnReturn() {
+        show("reward-html");
+        play(5000);
+        assertEquals(server.url() + "/endpage/travel.html", started().getStringExtra(WebActivity.EXTRA_URL));
+        shown.pause().resume();
+        assertEquals("onVideoCloseAfterComplete", events.get(events.size() - 1));
+        assertTrue(shown.get().isFinishing());
+    }
 }
