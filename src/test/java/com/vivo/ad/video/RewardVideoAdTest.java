@@ -264,4 +264,25 @@ public class RewardVideoAdTest {
         assertEquals("onVideoCloseAfterComplete", events.get(events.size() - 1));
         assertTrue(shown.get().isFinishing());
     }
+
+    // feedback
+
+    @Test
+    public void chosenReasonIsReportedWhileTheVideoWaits() {
+        show("reward-app");
+        MediaPlayer player = players.get(0);
+        find("反馈").performClick();
+        play(100);
+        assertFalse(player.isPlaying());
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        play(100);
+        assertTrue(player.isPlaying());
+        await(() -> count("event=feedback&id=ad-app-1&reqId=" + beans.get(0).getReqId() + "&reason=%E5%86%85%E5%AE%B9%E9%87%8D%E5%A4%8D") == 1);
+    }
+
+    @Test
+    public void adWithoutReasonsHasNoTag() {
+        show("reward-web");
+        assertNull(find("反馈"));
+    }
 }
