@@ -22,7 +22,6 @@ import java.util.Map;
  * loopback. GET /ad answers the ads that stubs/ads.json holds for the position id, with the
  * request id, position id and this server's address filled in; an unknown position gets a
  * non-zero code. Every other path answers 200 and is logged; .png paths get a placeholder image.
- * By hand, from the project's root: java stubs/AdServer.java PORT
  */
 public class AdServer {
 

@@ -94,7 +94,7 @@ public class VLog {
     }
 
     public static boolean isLoggable(String tag, int level) {
-        return Log.isLoggable(tag, level);
+        return Log.isLoggable(vTag(tag), level);
     }
 
     public static String getStackTraceString(Throwable tr) {

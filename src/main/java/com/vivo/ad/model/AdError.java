@@ -3,6 +3,7 @@ package com.vivo.ad.model;
 public class AdError {
 
     public static final int NETWORK_ERROR = -1;
+    public static final int NO_AD = -2;
 
     private final int errorCode;
     private final String errorMsg;

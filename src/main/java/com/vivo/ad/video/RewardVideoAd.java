@@ -67,8 +67,7 @@ public class RewardVideoAd extends BaseAd {
 
     @Override
     protected void fetchADSuccess(List<ADItemData> list) {
-        // Only the first item is used. An empty list or a null first item gives no callback and
-        // leaves failureCount unchanged.
+        // Only the first item is used. An empty list or a null first item is a failure.
         if (list != null && list.size() > 0 && null != list.get(0)) {
             adItemData = list.get(0);
             /**
@@ -99,6 +98,8 @@ public class RewardVideoAd extends BaseAd {
                 }
             }
             failureCount = 0;
+        } else {
+            fetchADFailure(new AdError(AdError.NO_AD, "no ad", requestId, null, 0));
         }
     }
 

@@ -165,6 +165,12 @@ public class RewardVideoAdTest {
     }
 
     @Test
+    public void emptyAnswerFailsLikeAnUnknownPosition() {
+        load("reward-none");
+        assertEquals(List.of("onAdFailed AdError{code=-2, msg=no ad}"), events);
+    }
+
+    @Test
     public void failureThenSuccessGivesOnlyTheLoad() throws Exception {
         AdServer stopped = new AdServer(0);
         stopped.stop();
