@@ -43,7 +43,7 @@ import vivo.util.VLog;
  */
 public class VideoAdController implements MediaPlayer.VideoPlayerListener {
 
-    private static final String TAG = "a";
+    private static final String TAG = "VideoAdController";
 
     private int adAction = -1;
     private MediaPlayer player;
@@ -183,9 +183,9 @@ public class VideoAdController implements MediaPlayer.VideoPlayerListener {
                 needCloseCallback = true;
                 CommonHelper.openUrlInWebView(activity, adItemData, false, true,
                         backUrlInfo, requestId, 0);
-                ADMarkInfo mADMarkInfo = adItemData.getADMarkInfo();
-                if (mADMarkInfo != null) {
-                    mADMarkInfo.setReportClose(true);
+                ADMarkInfo markInfo = adItemData.getADMarkInfo();
+                if (markInfo != null) {
+                    markInfo.setReportClose(true);
                 }
             }
         }
@@ -357,15 +357,15 @@ public class VideoAdController implements MediaPlayer.VideoPlayerListener {
      * 播放引擎回调，播放失败时回调
      */
     @Override
-    public void onError(String s) {
+    public void onError(String msg) {
         // Only this exact message shows the end page and sets errorOccurred, which lets resume()
         // report onVideoClose and release. Other errors only notify and report the failure.
-        if ("视频播放卡顿".equals(s)) {
+        if ("视频播放卡顿".equals(msg)) {
             errorOccurred = true;
             showEndPage();
         }
         if (videoListener != null) {
-            videoListener.onVideoError(s);
+            videoListener.onVideoError(msg);
         }
         ReportUtil.reportAdShowFailed(adItemData, 1, requestId, sourceAppend);
     }
