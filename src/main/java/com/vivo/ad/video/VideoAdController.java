@@ -328,7 +328,6 @@ public class VideoAdController implements MediaPlayer.VideoPlayerListener {
         boolean hasClickArea = false;
         boolean hasDownloadButton = true;
         if (config != null) {
-            config = item.getAdConfig();
             playAreaStyle = config.getVideoBtnStyle();
             hasClickArea = config.getVideoBannerClickable() == 1;
             hasDownloadButton = config.getVideoBannerDldtype() != 0;
